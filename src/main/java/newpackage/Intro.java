@@ -1,0 +1,7 @@
+package newpackage;
+
+/**
+ * The intro. Nothing reads it beyond its creation.
+ */
+final class Intro {
+}
