@@ -35,14 +35,6 @@ public class GameCanvasTest {
         return (SceneDrawer) game.field("scene");
     }
 
-    /** Puts the hurdle one step right of the player, so that the next frame hits. */
-    private void hit() {
-        canvas.hurdleX = 0.03f;
-        canvas.hurdleY = canvas.lanePosition;
-        game.paint(1);
-        assertEquals(8, GameState.state);
-    }
-
     @Test
     public void launchShowsLogoThenSplashThenMenu() throws Exception {
         game.paint(24);
@@ -198,7 +190,8 @@ public class GameCanvasTest {
         assertEquals(1.5f, canvas.hurdleX, 0);
         float[] heights = {-0.4f, 0f, 0.2f, 0.4f};
         assertEquals(heights[canvas.hurdleType], canvas.hurdleY, 0);
-        hit();
+        game.hit();
+        assertEquals(8, GameState.state);
         assertEquals(16, canvas.girlHighScore);
         assertEquals(0, canvas.boyHighScore);
         canvas.keyPressed(-7);
@@ -239,14 +232,16 @@ public class GameCanvasTest {
     public void gameOverShowsTheScoreThenMenuOrRetry() throws Exception {
         play(1);
         canvas.boyScore = 4;
-        hit();
+        game.hit();
+        assertEquals(8, GameState.state);
         game.paint(1);
         assertEquals(colourOf("/game_over.png"), game.pixel(60, 170));
         assertEquals(colourOf("/fontstrip.png"), game.pixel(142, 236));
         canvas.keyPressed(-7);
         assertEquals(5, GameState.state);
         assertEquals(0, canvas.boyScore);
-        hit();
+        game.hit();
+        assertEquals(8, GameState.state);
         canvas.keyPressed(-6);
         assertEquals(2, GameState.state);
     }

@@ -106,6 +106,13 @@ final class GameHost {
         }
     }
 
+    /** Puts the hurdle one step right of the player and paints the frame that hits. */
+    void hit() {
+        canvas.hurdleX = 0.03f;
+        canvas.hurdleY = canvas.lanePosition;
+        paint(1);
+    }
+
     /** @return the colour painted at (x, y) of the screen */
     int pixel(int x, int y) {
         int[] rgb = new int[1];
