@@ -225,10 +225,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         
         try {
             if (GameState.soundEnabled) {
-                // A player that has played to its end is left in PREFETCHED. It is closed and
-                // rebuilt from the resource before playing again. A player still in STARTED is
-                // left alone, so quick repeated coins do not restart the sound.
-                if (coinsPlayer != null && coinsPlayer.getState() == Player.PREFETCHED) {
+                // A player that has played to its end is left in PREFETCHED, or CLOSED where the
+                // player closes itself at the end of its media. It is closed and rebuilt from the
+                // resource before playing again. A player still in STARTED is left alone, so
+                // quick repeated coins do not restart the sound.
+                if (coinsPlayer != null && (coinsPlayer.getState() == Player.PREFETCHED || coinsPlayer.getState() == Player.CLOSED)) {
                     coinsPlayer.deallocate();
                     coinsPlayer.close();
                     coinsPlayer = Manager.createPlayer(getClass().getResourceAsStream("/coins.mid"),"audio/midi");
@@ -247,9 +248,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void playGameOverMusic() {
         try {
             if (GameState.soundEnabled) {
-                // Same rebuild rule as the coin sound: only a finished (PREFETCHED) player is
-                // replaced.
-                if (goverPlayer != null && goverPlayer.getState() == Player.PREFETCHED) {
+                // Same rebuild rule as the coin sound: only a finished (PREFETCHED or CLOSED)
+                // player is replaced.
+                if (goverPlayer != null && (goverPlayer.getState() == Player.PREFETCHED || goverPlayer.getState() == Player.CLOSED)) {
                     goverPlayer.deallocate();
                     goverPlayer.close();
                     goverPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gover.mid"),"audio/midi");
