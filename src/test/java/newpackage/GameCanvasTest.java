@@ -23,20 +23,13 @@ public class GameCanvasTest {
         canvas = game.canvas;
     }
 
-    /** Waits out the splash, then picks the character (1 boy, 2 girl) and starts play. */
-    private SceneDrawer play(int character) throws Exception {
-        game.paint(51);
-        game.press(Canvas.FIRE);
-        for (int i = 0; i < character; i++) {
-            game.press(Canvas.DOWN);
-        }
-        game.press(Canvas.FIRE);
-        assertEquals(5, GameState.state);
-        return (SceneDrawer) game.field("scene");
-    }
-
     @Test
     public void launchShowsLogoThenSplashThenMenu() throws Exception {
+        int repaints = GameHost.repaints;
+        for (int i = 0; i < 500 && GameHost.repaints < repaints + 5; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(GameHost.repaints >= repaints + 5);
         game.paint(24);
         assertEquals(colourOf("/logo.jpg"), game.pixel(120, 160));
         game.paint(26);
@@ -133,7 +126,7 @@ public class GameCanvasTest {
 
     @Test
     public void playerWalksBetweenLanesAndPicksGiftsInTurn() throws Exception {
-        SceneDrawer scene = play(1);
+        SceneDrawer scene = game.play(1);
         int turns = 0, direction = scene.direction;
         boolean top = scene.giftOnTop;
         for (int i = 0; i < 110; i++) {
@@ -159,7 +152,7 @@ public class GameCanvasTest {
 
     @Test
     public void fireAndRightTurnThePlayerPressedOrHeld() throws Exception {
-        SceneDrawer scene = play(1);
+        SceneDrawer scene = game.play(1);
         game.press(Canvas.FIRE);
         assertEquals(-1, scene.direction);
         game.press(Canvas.RIGHT);
@@ -177,7 +170,7 @@ public class GameCanvasTest {
 
     @Test
     public void obstaclesCrossAndAHitEndsPlayKeepingTheBest() throws Exception {
-        play(2);
+        game.play(2);
         canvas.girlScore = 15;
         game.paint(1);
         assertEquals(1.77f, canvas.hurdleX, 1e-4);
@@ -201,7 +194,7 @@ public class GameCanvasTest {
 
     @Test
     public void pauseResumesRetriesOrLeaves() throws Exception {
-        play(1);
+        game.play(1);
         game.paint(20);
         float lane = canvas.lanePosition;
         canvas.keyPressed(-7);
@@ -230,7 +223,7 @@ public class GameCanvasTest {
 
     @Test
     public void gameOverShowsTheScoreThenMenuOrRetry() throws Exception {
-        play(1);
+        game.play(1);
         canvas.boyScore = 4;
         game.hit();
         assertEquals(8, GameState.state);

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -32,6 +33,8 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 final class GameHost {
     private static Common emulator;
+    /** Frames asked for by repaint(), which the display does not paint */
+    static volatile int repaints;
     final GameCanvas canvas;
     final Image screen = Image.createImage(240, 320);
 
@@ -45,6 +48,7 @@ final class GameHost {
             emulator = new Common(new EmulatorContext() {
                 private final DisplayComponent display = new NoUiDisplayComponent() {
                     public void repaintRequest(int x, int y, int width, int height) {
+                        repaints++;
                     }
                 };
                 private final InputMethod inputMethod = new J2SEInputMethod();
@@ -104,6 +108,17 @@ final class GameHost {
         for (int i = 0; i < n; i++) {
             canvas.paint(g);
         }
+    }
+
+    /** Waits out the splash, then picks the character (1 boy, 2 girl) and starts play. */
+    SceneDrawer play(int character) throws ReflectiveOperationException {
+        paint(51);
+        press(Canvas.FIRE);
+        for (int i = 0; i < character; i++) {
+            press(Canvas.DOWN);
+        }
+        press(Canvas.FIRE);
+        return (SceneDrawer) field("scene");
     }
 
     /** Puts the hurdle one step right of the player and paints the frame that hits. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -21,10 +20,7 @@ public class SoundTest {
     public void play() throws Exception {
         game = GameHost.start();
         canvas = game.canvas;
-        game.paint(52);
-        game.press(Canvas.FIRE);
-        game.press(Canvas.DOWN);
-        game.press(Canvas.FIRE);
+        game.play(1);
     }
 
     private Player player(String name) throws Exception {
