@@ -39,10 +39,10 @@ final class SceneDrawer {
      * Draws the digits left to right from a point of the scene, font cell d for digit d
      */
     void drawNumber(Graphics g, String number, float x, float y) {
-        int left = pixelX(x);
+        int left = pixelX(x), middle = pixelY(y);
         for (int i = 0; i < number.length(); i++) {
             Image digit = canvas.fontImages[number.charAt(i) - '0'];
-            g.drawImage(digit, left, pixelY(y), Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(digit, left, middle, Graphics.LEFT | Graphics.VCENTER);
             left += digit.getWidth();
         }
     }
