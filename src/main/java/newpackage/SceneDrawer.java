@@ -118,16 +118,16 @@ final class SceneDrawer {
                 }
                 return;
             case 13:
-                if (hitsCentred(c.selectBoyImages[0], -0.4f, 0f, x, y)) {
-                    c.selectedCharacter = 1;
-                    fire();
-                    return;
+            {
+                Image[] picks = {c.selectBoyImages[0], c.selectGirlImages[0]};
+                for (int i = 0; i < picks.length; i++) {
+                    if (hitsCentred(picks[i], i * 0.8f - 0.4f, 0f, x, y)) {
+                        c.selectedCharacter = i + 1;
+                        fire();
+                        return;
+                    }
                 }
-                if (hitsCentred(c.selectGirlImages[0], 0.4f, 0f, x, y)) {
-                    c.selectedCharacter = 2;
-                    fire();
-                    return;
-                }
+            }
                 // the back button, as on the screens below
             case 7:
             case 9:

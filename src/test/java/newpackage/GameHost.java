@@ -130,15 +130,17 @@ final class GameHost {
 
     /** @return the colour painted at (x, y) of the screen */
     int pixel(int x, int y) {
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0];
+        return pixel(screen, x, y);
     }
 
     /** @return the colour of a placeholder picture, read at (3, 3), on the frame's border */
     static int colourOf(String resource) throws IOException {
+        return pixel(Image.createImage(resource), 3, 3);
+    }
+
+    private static int pixel(Image image, int x, int y) {
         int[] rgb = new int[1];
-        Image.createImage(resource).getRGB(rgb, 0, 1, 3, 3, 1, 1);
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0];
     }
 
