@@ -762,7 +762,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // gift collected at the top
                 if (SceneDrawer.collides(0f, canvas.lanePosition, canvas.giftFrames[0].getWidth() * 0.0025f,
                         canvas.giftFrames[0].getHeight() * 0.0025f, 0f, 0.55f, 0.2f)
-                        && canvas.lanePosition > 0.460000038 && canvas.lanePosition < 0.500000059 && scene.giftOnTop) {
+                        && canvas.lanePosition > 0.46f && canvas.lanePosition <= 0.5f && scene.giftOnTop) {
                     if (canvas.boyMode) {
                         canvas.boyScore++;
                     } else if (canvas.girlMode) {
@@ -887,9 +887,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         scene.drawImage(g, canvas.selectTitle, 0f, 0.6f - (i + 1) * 0.23f - 0.5f);
                     }
                 }
-                scene.drawImage(g, canvas.gamePausedImage, 0f, 0.100000024f);
+                scene.drawImage(g, canvas.gamePausedImage, 0f, 0.1f);
                 scene.drawImage(g, canvas.mainMenuImage, 0f, -0.13f);
-                scene.drawImage(g, canvas.resumeImage, 0f, -0.35999998f);
+                scene.drawImage(g, canvas.resumeImage, 0f, -0.36f);
                 scene.drawImage(g, canvas.retryImage, 0f, -0.59f);
                 break;
             }

@@ -101,7 +101,7 @@ final class SceneDrawer {
             case 10:
             {
                 Image[] rows = {c.mainMenuImage, c.resumeImage, c.retryImage};
-                float[] rowY = {-0.13f, -0.35999998f, -0.59f};
+                float[] rowY = {-0.13f, -0.36f, -0.59f};
                 for (int i = 0; i < rows.length; i++) {
                     if (hitsCentred(rows[i], 0f, rowY[i], x, y)) {
                         choose(i + 1);
