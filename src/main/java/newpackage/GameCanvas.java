@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 	/**
-	 * Resets positions, hit flags and both scores on every call. Retry and new game both rely on
+	 * Resets positions, hit flags and both scores on every action. Retry and new game both rely on
 	 * this.
 	 */
 	final void loadCharacter() {
@@ -289,19 +289,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void keyRepeated(int k) {
         // Holding the key during play keeps reversing direction on each repeat event.
-        int call = super.getGameAction(k);
+        int action = super.getGameAction(k);
         if (GameState.state == 5) {
-            toggleDirection(call);
+            toggleDirection(action);
         }
     }
     protected final void keyReleased(int k) {
-        int call = super.getGameAction(k);
     }
     /**
      *Key Pressed event handler
      */
     protected final void keyPressed(int k) {
-        int call = super.getGameAction(k);
+        int action = super.getGameAction(k);
         switch (k) {
             case -7:
             {
@@ -359,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (GameState.state){
             case 2:
             {
-                switch(call)
+                switch(action)
                 {
                     case GameCanvas.UP:
                     	menuIndex--;
@@ -404,7 +403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 3:
             {
-                switch (call) {
+                switch (action) {
             		case GameCanvas.UP:
         				menuIndex--;
         				if (menuIndex <= 0) {
@@ -437,12 +436,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 5:
             {
-                toggleDirection(call);
+                toggleDirection(action);
                 break;
             }
             case 10:
             {
-                switch(call)
+                switch(action)
                 {
                     case GameCanvas.UP:
                 	menuIndex--;
@@ -482,7 +481,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	}
             case 13:
             {
-            	switch(call)
+            	switch(action)
             	{
             		case GameCanvas.UP:
             			selectedCharacter--;
@@ -518,8 +517,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
     }
-    private void toggleDirection(int call) {
-        switch (call)
+    private void toggleDirection(int action) {
+        switch (action)
         {
             case -5:
             case RIGHT:
