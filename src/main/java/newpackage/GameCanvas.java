@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
         this.scene = new SceneDrawer(this);
         generator = new LevelGenerator();
-        loadMenuImages();
+        loadResources();
         try {
             // If either player fails to load it stays null. The play methods absorb the resulting
             // exceptions.
@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Loads all images and sets up the session, hit boxes and the first character
      */
-    void loadMenuImages(){
+    void loadResources(){
         // A single try covers all loading. An exception at any step leaves every later field
         // unset. Missing image files alone do not throw, because loadImage returns null for them.
         try {
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         giftFrames[4] = loadImage("gift5.png");
         helpImage = loadImage("helpimg.png");
         aboutUsImage = loadImage("aboutUsImage.png");
-        selectTitle = loadImage("select_t.png");
+        highlightImage = loadImage("select_t.png");
         loadImage("Pause.png");
         backButton = loadImage("backbutton.png");
         loadFonts();
@@ -559,7 +559,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (canvas.menuIndex == i + 1) {
                         // Rows step down 0.22 from 0.35 (i=0) to -0.75 (i=5). The highlight is
                         // drawn before the button so it sits behind it.
-                        scene.drawImage(g, canvas.selectTitle, 0f, 0.85f - i * 0.22f - 0.5f);
+                        scene.drawImage(g, canvas.highlightImage, 0f, 0.85f - i * 0.22f - 0.5f);
                     }
                     if (i == 0) {
                         scene.drawImage(g, canvas.playButton, 0f, 0.85f - i * 0.22f - 0.5f);
@@ -883,7 +883,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Cursor heights for the three pause entries. i=0 gives -0.13, i=1 gives
                         // -0.36 and i=2 gives -0.59, matching the main menu, resume and retry
                         // images below.
-                        scene.drawImage(g, canvas.selectTitle, 0f, 0.6f - (i + 1) * 0.23f - 0.5f);
+                        scene.drawImage(g, canvas.highlightImage, 0f, 0.6f - (i + 1) * 0.23f - 0.5f);
                     }
                 }
                 scene.drawImage(g, canvas.gamePausedImage, 0f, 0.1f);
@@ -1026,7 +1026,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Images for the Game and Menu
      */
-    Image fontImages[],background,helpImage,aboutUsImage, menuBackground, yesImage, noImage, textImage, selectTitle, splashImage, backButton;
+    Image fontImages[],background,helpImage,aboutUsImage, menuBackground, yesImage, noImage, textImage, highlightImage, splashImage, backButton;
     Image playButton, helpButton, exitButton, soundOnImage, soundOffImage, gameOverImage;
     Image menuButtons[], retryButtons[];
     boolean soundOn = true;
