@@ -94,11 +94,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         logoImage = loadImage("logo.jpg");
         splashImage = loadImage("splash.png");
         background = loadImage("bg.png");
-        dogIdleFrames = new Image[4];
-        dogIdleFrames[0] = loadImage("dog4.png");
-        dogIdleFrames[1] = loadImage("dog5.png");
-        dogIdleFrames[2] = loadImage("dog6.png");
-        dogIdleFrames[3] = loadImage("dog7.png");
+        dogFrames = new Image[4];
+        dogFrames[0] = loadImage("dog4.png");
+        dogFrames[1] = loadImage("dog5.png");
+        dogFrames[2] = loadImage("dog6.png");
+        dogFrames[3] = loadImage("dog7.png");
         rabbitFrames = new Image[3];
         rabbitFrames[0] = loadImage("rabbit5.png");
         rabbitFrames[1] = loadImage("rabbit6.png");
@@ -113,25 +113,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         cycleBoyFrames[1] = loadImage("cycle_boy5.png");
         cycleBoyFrames[2] = loadImage("cycle_boy6.png");
         cycleBoyFrames[3] = loadImage("cycle_boy7.png");
-        dogFrames = new Image[4];
-        dogFrames[0] = loadImage("dog0.png");
-        dogFrames[1] = loadImage("dog1.png");
-        dogFrames[2] = loadImage("dog2.png");
-        dogFrames[3] = loadImage("dog3.png");
-        rabbitIdleFrames = new Image[3];
-        rabbitIdleFrames[0] = loadImage("rabbit1.png");
-        rabbitIdleFrames[1] = loadImage("rabbit2.png");
-        rabbitIdleFrames[2] = loadImage("rabbit3.png");
-        footballIdleFrames = new Image[4];
-        footballIdleFrames[0] = loadImage("football0.png");
-        footballIdleFrames[1] = loadImage("football1.png");
-        footballIdleFrames[2] = loadImage("football2.png");
-        footballIdleFrames[3] = loadImage("football3.png");
-        cycleBoyIdleFrames = new Image[4];
-        cycleBoyIdleFrames[0] = loadImage("cycle_boy0.png");
-        cycleBoyIdleFrames[1] = loadImage("cycle_boy1.png");
-        cycleBoyIdleFrames[2] = loadImage("cycle_boy2.png");
-        cycleBoyIdleFrames[3] = loadImage("cycle_boy3.png");
+        gateDogFrames = new Image[4];
+        gateDogFrames[0] = loadImage("dog0.png");
+        gateDogFrames[1] = loadImage("dog1.png");
+        gateDogFrames[2] = loadImage("dog2.png");
+        gateDogFrames[3] = loadImage("dog3.png");
+        gateRabbitFrames = new Image[3];
+        gateRabbitFrames[0] = loadImage("rabbit1.png");
+        gateRabbitFrames[1] = loadImage("rabbit2.png");
+        gateRabbitFrames[2] = loadImage("rabbit3.png");
+        gateFootballFrames = new Image[4];
+        gateFootballFrames[0] = loadImage("football0.png");
+        gateFootballFrames[1] = loadImage("football1.png");
+        gateFootballFrames[2] = loadImage("football2.png");
+        gateFootballFrames[3] = loadImage("football3.png");
+        gateCycleBoyFrames = new Image[4];
+        gateCycleBoyFrames[0] = loadImage("cycle_boy0.png");
+        gateCycleBoyFrames[1] = loadImage("cycle_boy1.png");
+        gateCycleBoyFrames[2] = loadImage("cycle_boy2.png");
+        gateCycleBoyFrames[3] = loadImage("cycle_boy3.png");
         giftFrames = new Image[5];
         giftFrames[0] = loadImage("gift1.png");
         giftFrames[1] = loadImage("gift2.png");
@@ -651,7 +651,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 switch (canvas.hurdleType) {
                     case 1:
-                        scene.drawImage(g, canvas.dogIdleFrames[scene.animationFrame % 4], canvas.hurdleX, canvas.hurdleY);
+                        scene.drawImage(g, canvas.dogFrames[scene.animationFrame % 4], canvas.hurdleX, canvas.hurdleY);
                         break;
                     case 2:
                         scene.drawImage(g, canvas.rabbitFrames[scene.animationFrame % 3], canvas.hurdleX, canvas.hurdleY);
@@ -678,19 +678,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (canvas.boyScore > 15 || canvas.girlScore > 15) {
                     switch (canvas.gateType) {
                         case 1:
-                            scene.drawImage(g, canvas.dogFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
+                            scene.drawImage(g, canvas.gateDogFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
                             break;
                         case 2:
-                            scene.drawImage(g, canvas.rabbitIdleFrames[scene.animationFrame % 3], canvas.gateX, canvas.gateY);
+                            scene.drawImage(g, canvas.gateRabbitFrames[scene.animationFrame % 3], canvas.gateX, canvas.gateY);
                             break;
                         case 3:
-                            scene.drawImage(g, canvas.footballIdleFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
+                            scene.drawImage(g, canvas.gateFootballFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
                             break;
                         case 4:
-                            scene.drawImage(g, canvas.cycleBoyIdleFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
+                            scene.drawImage(g, canvas.gateCycleBoyFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
                             break;
                         default:
-                            scene.drawImage(g, canvas.cycleBoyIdleFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
+                            scene.drawImage(g, canvas.gateCycleBoyFrames[scene.animationFrame % 4], canvas.gateX, canvas.gateY);
                             break;
                     }
                 }
@@ -1033,8 +1033,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image scoreImage, pauseImage, gamePausedImage, chooseImage, mainMenuImage, resumeImage, retryImage;
     Image frontWalkFrames[];
     Image backWalkFrames[];
-    Image dogFrames[], rabbitFrames[], footballFrames[], cycleBoyFrames[];
-    Image dogIdleFrames[], rabbitIdleFrames[], footballIdleFrames[], cycleBoyIdleFrames[];
+    Image gateDogFrames[], rabbitFrames[], footballFrames[], cycleBoyFrames[];
+    Image dogFrames[], gateRabbitFrames[], gateFootballFrames[], gateCycleBoyFrames[];
     Image giftFrames[];
     Image topFrames[], bottomFrames[];
     /**
