@@ -534,7 +534,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        SceneDrawer scene = this.scene;
         switch (GameState.state) {
             case 0:
                 // logo first, then the splash image, then the main menu
