@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 	/**
-	 * Resets positions, hit flags and both scores on every action. Retry and new game both rely on
+	 * Resets positions, hit flags and both scores on every call. Retry and new game both rely on
 	 * this.
 	 */
 	final void loadCharacter() {
